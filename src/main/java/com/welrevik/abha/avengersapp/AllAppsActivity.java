@@ -173,6 +173,11 @@ public class AllAppsActivity extends AppCompatActivity {
                         // rebuild the list.
                         editor.putString("key", jsonArray.toString()); // inserts string array by key
                         editor.commit();
+                        // The fragment has left its activity (the user left or rotated the screen):
+                        // the list stays cached, and there is no grid to fill.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         for (int i = 0; i < jsonArray.length(); i++) {
                             // Every element needs app_name, package_name and icon_name; if one is
                             // missing, getString throws and aborts the loop, and elements already
@@ -229,9 +234,16 @@ public class AllAppsActivity extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    // Null when nothing was cached yet; new JSONArray(null) then throws, and the
-                    // catches below handle that case.
+                    // The fragment has left its activity: there is no grid to fill.
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    // Null when nothing was cached yet: there is no list to show.
                     String json_array = sharedpreferences.getString("key", null); //get string array from Key
+                    if (json_array == null) {
+                        Toast.makeText(getActivity().getApplicationContext(), "No data", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     ArrayList<JSONArray> list = new ArrayList<>();
                     try {
                         // Rebuilds the list from the array cached by the last successful response.
@@ -276,8 +288,6 @@ public class AllAppsActivity extends AppCompatActivity {
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
-                        // getActivity() can be null inside this handler as well, so this line can
-                        // throw again.
                         getActivity().finish();
                         System.exit(0);
                     } catch (JSONException e) {

@@ -1,6 +1,7 @@
 package com.welrevik.abha.avengersapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -23,20 +24,22 @@ import java.time.Duration;
 
 import org.json.JSONArray;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.RelatedAppsServer;
 
 /**
  * Jobs 4-9: the related-apps grid from the stubs/ server or from the cache, a tap on an app,
- * Rate, Exit and back. With no server and nothing cached the app closes itself, so each test
- * starts the server or seeds the cache.
+ * Rate, Exit and back. System.exit throws in these tests, so a test that reaches it fails.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AllAppsActivityTest {
@@ -44,9 +47,26 @@ public class AllAppsActivityTest {
             + "\"icon_name\":\"http://apps.example/icons/icon_red.png\"},{\"app_name\":\"Two\","
             + "\"package_name\":\"com.example.two\",\"icon_name\":\"http://apps.example/icons/icon_blue.png\"}]";
     private HttpServer server;
+    private SecurityManager before;
+
+    @Before
+    public void interceptExit() {
+        before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+    }
 
     @After
-    public void stopServer() {
+    public void restoreExitAndStopServer() {
+        System.setSecurityManager(before);
         if (server != null) {
             server.stop(0);
         }
@@ -72,10 +92,34 @@ public class AllAppsActivityTest {
     }
 
     @Test
+    public void anAnswerAfterTheScreenIsGoneIsCachedWithoutACrash() throws Exception {
+        server = RelatedAppsServer.start(80);
+        // Holds the request until the screen is destroyed, so the answer comes after it.
+        ApplicationController.getInstance().getRequestQueue().stop();
+        ActivityController<AllAppsActivity> screen = Robolectric.buildActivity(AllAppsActivity.class).setup();
+        screen.pause().stop().destroy();
+        ApplicationController.getInstance().getRequestQueue().start();
+        for (int i = 0; i < 200 && screen.get().getSharedPreferences("MyPrefs", 0).getString("key", null) == null; i++) {
+            idle();
+        }
+        assertEquals(3, new JSONArray(screen.get().getSharedPreferences("MyPrefs", 0).getString("key", null)).length());
+    }
+
+    @Test
     public void offlineRebuildsTheGridFromTheCache() throws Exception {
         RecyclerView grid = filledGrid(cachedActivity());
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+    }
+
+    @Test
+    public void offlineWithNothingCachedSaysNoDataAndStays() throws Exception {
+        AllAppsActivity activity = Robolectric.buildActivity(AllAppsActivity.class).setup().get();
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            idle();
+        }
+        assertEquals("No data", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -105,24 +149,11 @@ public class AllAppsActivityTest {
     @Test
     public void exitGoesHomeFinishesAndEndsTheProcess() throws Exception {
         AllAppsActivity activity = cachedActivity();
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission permission) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
         try {
             activity.findViewById(R.id.btnExit).performClick();
             fail("System.exit was not called");
         } catch (SecurityException e) {
             assertEquals("exit 0", e.getMessage());
-        } finally {
-            System.setSecurityManager(before);
         }
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
