@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.RelatedAppsServer;
 
 /**
- * Jobs 4-9: the related-apps grid from the stubs/ server or from the cache, a tap on an app,
+ * The related-apps grid from the stubs/ server or from the cache, a tap on an app,
  * Rate, Exit and back. System.exit throws in these tests, so a test that reaches it fails.
  */
 @RunWith(RobolectricTestRunner.class)

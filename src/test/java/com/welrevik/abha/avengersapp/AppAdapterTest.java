@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: AppAdapter's rows in a RecyclerView, and a tap on one. */
+/** AppAdapter's rows in a RecyclerView, and a tap on one. */
 @RunWith(RobolectricTestRunner.class)
 public class AppAdapterTest {
 

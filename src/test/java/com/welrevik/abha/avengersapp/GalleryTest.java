@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1-3: the launcher, the gallery's hero choice, and back to the related apps. */
+/** The launcher, the gallery's hero choice, and back to the related apps. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 
