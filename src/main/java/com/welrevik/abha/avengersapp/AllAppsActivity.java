@@ -106,9 +106,9 @@ public class AllAppsActivity extends AppCompatActivity {
         @Override
         public void onActivityCreated(@Nullable Bundle savedInstanceState) {
             super.onActivityCreated(savedInstanceState);
-            recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view2);
-            btnRate = (Button) getView().findViewById(R.id.btnRate);
-            btnExit = (Button) getView().findViewById(R.id.btnExit);
+            recyclerView = getView().findViewById(R.id.recycler_view2);
+            btnRate = getView().findViewById(R.id.btnRate);
+            btnExit = getView().findViewById(R.id.btnExit);
             btnRate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -44,7 +44,7 @@ class AppRecordsAdapter extends RecyclerView.Adapter<AppRecordsAdapter.MyViewHol
         public MyViewHolder(View view) {
             super(view);
 
-            appImg = (ImageView) view.findViewById(R.id.appImg);
+            appImg = view.findViewById(R.id.appImg);
         }
 
         public void bind(final AppObject object,final AppAdapter.OnItemClickListener listener){

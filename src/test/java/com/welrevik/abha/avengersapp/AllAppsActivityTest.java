@@ -177,7 +177,7 @@ public class AllAppsActivityTest {
 
     /** Runs the main looper until Volley's answer has filled the grid. */
     private static RecyclerView filledGrid(AllAppsActivity activity) throws InterruptedException {
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler_view2);
+        RecyclerView grid = activity.findViewById(R.id.recycler_view2);
         for (int i = 0; i < 200 && grid.getChildCount() == 0; i++) {
             idle();
         }

@@ -38,7 +38,7 @@ public class GalleryTest {
         ((Spinner) main.findViewById(R.id.spinner)).setSelection(2); // Spider-Man
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Belle", main.getSharedPreferences("myPref", 0).getString("princess", null));
-        GridView grid = (GridView) main.findViewById(R.id.gridView);
+        GridView grid = main.findViewById(R.id.gridView);
         assertEquals(7, grid.getAdapter().getCount());
         ImageView cell = (ImageView) grid.getChildAt(0);
         assertEquals(R.mipmap.spider_man_one, shadowOf(cell.getDrawable()).getCreatedFromResId());
