@@ -244,7 +244,6 @@ public class AllAppsActivity extends AppCompatActivity {
                         Toast.makeText(getActivity().getApplicationContext(), "No data", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    ArrayList<JSONArray> list = new ArrayList<>();
                     try {
                         // Rebuilds the list from the array cached by the last successful response.
                         JSONArray jsonArray = new JSONArray(json_array);
