@@ -57,7 +57,7 @@ public class AllAppsActivity extends AppCompatActivity {
         // the existing one, and adding again would stack a second copy.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.container, new AllAppsActivity.ImagesFragment())
+                    .add(R.id.container, new ImagesFragment())
                     .commit();
         }
     }
@@ -88,7 +88,7 @@ public class AllAppsActivity extends AppCompatActivity {
         SharedPreferences.Editor editor;
         SharedPreferences sharedpreferences;
         public static final String MyPREFERENCES = "MyPrefs";
-        private final String TAG = AllAppsActivity.ImagesFragment.class.getSimpleName();
+        private final String TAG = ImagesFragment.class.getSimpleName();
         private RecyclerView recyclerView;
         private Button btnRate, btnExit;
         private AppRecordsAdapter appAdapter;
