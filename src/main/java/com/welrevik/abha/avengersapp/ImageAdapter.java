@@ -21,7 +21,7 @@ public class ImageAdapter extends BaseAdapter {
 
     public ImageAdapter(Context c) {
         this.mContext = c;
-        sharedPreferences = mContext.getSharedPreferences("myPref", 0);
+        sharedPreferences = mContext.getSharedPreferences("myPref", Context.MODE_PRIVATE);
         this.editor = sharedPreferences.edit();
         // Read only once, at construction; a change to the stored value shows only in a new
         // adapter. If nothing is stored, the value is "" and getCount returns 0.

@@ -1,5 +1,6 @@
 package com.welrevik.abha.avengersapp;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -22,7 +23,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        sharedPreferences = getSharedPreferences("myPref", 0);
+        sharedPreferences = getSharedPreferences("myPref", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         gridView = findViewById(R.id.gridView);
         // Parallel to the spinner's names: the key ImageAdapter reads for each hero.

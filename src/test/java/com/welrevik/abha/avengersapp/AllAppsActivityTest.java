@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -80,7 +81,7 @@ public class AllAppsActivityTest {
         RecyclerView grid = filledGrid(activity);
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(3, grid.getAdapter().getItemCount());
-        JSONArray cached = new JSONArray(activity.getSharedPreferences("MyPrefs", 0).getString("key", null));
+        JSONArray cached = new JSONArray(activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("key", null));
         assertEquals(3, cached.length());
         assertEquals("com.example.photoeditor", cached.getJSONObject(0).getString("package_name"));
         // Picasso loads the stub's red icon into the first cell.
@@ -99,10 +100,10 @@ public class AllAppsActivityTest {
         ActivityController<AllAppsActivity> screen = Robolectric.buildActivity(AllAppsActivity.class).setup();
         screen.pause().stop().destroy();
         ApplicationController.getInstance().getRequestQueue().start();
-        for (int i = 0; i < 200 && screen.get().getSharedPreferences("MyPrefs", 0).getString("key", null) == null; i++) {
+        for (int i = 0; i < 200 && screen.get().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("key", null) == null; i++) {
             idle();
         }
-        assertEquals(3, new JSONArray(screen.get().getSharedPreferences("MyPrefs", 0).getString("key", null)).length());
+        assertEquals(3, new JSONArray(screen.get().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("key", null)).length());
     }
 
     @Test
@@ -170,7 +171,7 @@ public class AllAppsActivityTest {
     }
 
     private static AllAppsActivity cachedActivity() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
                 .putString("key", CACHED).commit();
         return Robolectric.buildActivity(AllAppsActivity.class).setup().get();
     }

@@ -37,7 +37,7 @@ public class GalleryTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((Spinner) main.findViewById(R.id.spinner)).setSelection(2); // Spider-Man
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Belle", main.getSharedPreferences("myPref", 0).getString("princess", null));
+        assertEquals("Belle", main.getSharedPreferences("myPref", Context.MODE_PRIVATE).getString("princess", null));
         GridView grid = main.findViewById(R.id.gridView);
         assertEquals(7, grid.getAdapter().getCount());
         ImageView cell = (ImageView) grid.getChildAt(0);
