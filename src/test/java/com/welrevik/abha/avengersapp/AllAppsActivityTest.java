@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -100,10 +101,11 @@ public class AllAppsActivityTest {
         ActivityController<AllAppsActivity> screen = Robolectric.buildActivity(AllAppsActivity.class).setup();
         screen.pause().stop().destroy();
         ApplicationController.getInstance().getRequestQueue().start();
-        for (int i = 0; i < 200 && screen.get().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("key", null) == null; i++) {
+        SharedPreferences cache = screen.get().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        for (int i = 0; i < 200 && cache.getString("key", null) == null; i++) {
             idle();
         }
-        assertEquals(3, new JSONArray(screen.get().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("key", null)).length());
+        assertEquals(3, new JSONArray(cache.getString("key", null)).length());
     }
 
     @Test
